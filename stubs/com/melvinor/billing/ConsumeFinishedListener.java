@@ -1,0 +1,6 @@
+// Stand-in for the billing service (com.melvinor.billing): answers unpaid; see BillingHelper.
+package com.melvinor.billing;
+
+public interface ConsumeFinishedListener {
+	void onConsumeFinished(Purchase info, BillingResult result);
+}
