@@ -1,10 +1,7 @@
 package com.melvinor.bengali.talking.battery;
 
-import static com.melvinor.bengali.talking.battery.StartApp.battery;
-import static com.melvinor.bengali.talking.battery.StartApp.device;
-import static com.melvinor.bengali.talking.battery.StartApp.idle;
-import static com.melvinor.bengali.talking.battery.StartApp.runRequestedService;
-import static org.junit.Assert.assertEquals;
+import static com.melvinor.bengali.talking.battery.StartApp.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,10 +27,10 @@ public class AnnouncementTest {
 	private final Application app = device(47, 0);
 	private final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_PREF", 0);
 	private final List<String> played = new ArrayList<>();
-	private MonitorService service;
+	private final MonitorService service;
 
 	public AnnouncementTest() {
-		BatteryReceiver.premium = false;
+		BatteryReceiver.premium = false; // the receiver keeps "plug announced" in a static
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			for (Field sound : R.raw.class.getFields()) {
 				try {

@@ -1,12 +1,7 @@
 package com.melvinor.bengali.talking.battery;
 
-import static com.melvinor.bengali.talking.battery.StartApp.device;
-import static com.melvinor.bengali.talking.battery.StartApp.idle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.melvinor.bengali.talking.battery.StartApp.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +11,7 @@ import android.widget.TextView;
 
 import com.melvinor.billing.BillingHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +28,11 @@ public class PremiumTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return activity;
+	}
+
+	@After
+	public void waitForAdThreads() throws InterruptedException {
+		awaitAdThreads();
 	}
 
 	@Test

@@ -1,13 +1,7 @@
 package com.melvinor.bengali.talking.battery;
 
-import static com.melvinor.bengali.talking.battery.StartApp.battery;
-import static com.melvinor.bengali.talking.battery.StartApp.device;
-import static com.melvinor.bengali.talking.battery.StartApp.idle;
-import static com.melvinor.bengali.talking.battery.StartApp.runRequestedService;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.melvinor.bengali.talking.battery.StartApp.*;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -17,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +23,11 @@ public class SettingsTest {
 
 	private final Application app = device(50, 0);
 	private final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_PREF", 0);
+
+	@After
+	public void waitForAdThreads() throws InterruptedException {
+		awaitAdThreads();
+	}
 
 	@Test
 	public void choicesAreSavedForTheReceiverAndShownOnReopening() {

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,15 @@ public class StartApp {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	}
+
+	// Audience Network looks Play services up from its own threads: a test waits for them, so that none binds in the next test
+	static void awaitAdThreads() throws InterruptedException {
+		idle();
+		for (int i = 0; i < 1000 && Thread.getAllStackTraces().values().stream()
+				.anyMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("com.facebook.ads"))); i++) {
+			Thread.sleep(10);
+		}
 	}
 
 	@Test

@@ -1,10 +1,7 @@
 package com.melvinor.bengali.talking.battery;
 
-import static com.melvinor.bengali.talking.battery.StartApp.battery;
-import static com.melvinor.bengali.talking.battery.StartApp.device;
-import static com.melvinor.bengali.talking.battery.StartApp.idle;
-import static com.melvinor.bengali.talking.battery.StartApp.runRequestedService;
-import static org.junit.Assert.assertEquals;
+import static com.melvinor.bengali.talking.battery.StartApp.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
