@@ -195,6 +195,8 @@ public class BatteryReceiver extends BroadcastReceiver {
 					sounds.add(res.getIdentifier(lang_prefix + "_battery_critical", "raw", context.getApplicationContext().getPackageName()));
 				}
 			}
+			//Reset full reminder count
+			prefsEditor.putInt("FULL_REMINDER", 1);
 			prefsEditor.commit();
 		}
 		lastBatteryPct = batteryPct;
