@@ -23,7 +23,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 	int playIndex;
 	MediaPlayer player;
 	// Set once the plug-in has been handled, cleared again on unplug
-	static boolean premium;
+	static boolean connectAnnounced;
 	static boolean disconnectAnnounced;
 	
 	// Moves a percentage that is not a multiple of 5 by its fifth
@@ -135,7 +135,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 		int type = 0;
 
 		if(isCharging) {
-			if(!premium) {
+			if(!connectAnnounced) {
 				if(isUsbCharge && isUsbConnAnn) {
 					type = 1;
 					sounds.add(res.getIdentifier(lang_prefix + "_usb_connected", "raw", context.getApplicationContext().getPackageName()));
@@ -146,7 +146,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 					sounds.add(res.getIdentifier(lang_prefix + "_charger_connected", "raw", context.getApplicationContext().getPackageName()));
 					prefsEditor.putString("PLUG_TYPE", "AC");
 				}
-				premium = true;
+				connectAnnounced = true;
 				disconnectAnnounced = false;
 				prefsEditor.putBoolean("DISCON_ANN", disconnectAnnounced);
 			} else {
@@ -176,7 +176,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 					sounds.add(res.getIdentifier(lang_prefix + "_charger_disconnected", "raw", context.getApplicationContext().getPackageName()));
 				}
 				disconnectAnnounced = true;
-				premium = false;
+				connectAnnounced = false;
 				prefsEditor.putBoolean("DISCON_ANN", disconnectAnnounced);
 			} else {
 				if(shouldAnnBtPercent && lastBatteryPct!=batteryPct && batteryPct!=0 && batteryPct%annFreq==0) {

@@ -30,7 +30,7 @@ public class AnnouncementTest {
 	private final MonitorService service;
 
 	public AnnouncementTest() {
-		BatteryReceiver.premium = false; // the receiver keeps "plug announced" in a static
+		BatteryReceiver.connectAnnounced = false; // the receiver keeps it in a static
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			for (Field sound : R.raw.class.getFields()) {
 				try {
