@@ -9,13 +9,13 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final BatteryReceiver owner;
     private final List sounds;
     private final Context context;
-    private final String[] soundNames;
+    private final String[] stringsToSpeak;
 
-    PlaybackCompletionListener(BatteryReceiver outer, List sounds, Context context, String[] soundNames) {
+    PlaybackCompletionListener(BatteryReceiver outer, List sounds, Context context, String[] stringsToSpeak) {
         this.owner = outer;
         this.sounds = sounds;
         this.context = context;
-        this.soundNames = soundNames;
+        this.stringsToSpeak = stringsToSpeak;
     }
 
     @Override
@@ -23,7 +23,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         this.owner.playIndex++;
         mp.release();
         if(this.owner.playIndex < this.sounds.size())
-            this.owner.playSounds(this.context, this.sounds, this.soundNames);
+            this.owner.playSounds(this.context, this.sounds, this.stringsToSpeak);
     }
 
 }
