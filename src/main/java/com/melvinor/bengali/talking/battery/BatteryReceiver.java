@@ -89,7 +89,6 @@ public class BatteryReceiver extends BroadcastReceiver {
 
 		int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-		int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
 		boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
 		boolean isUsbCharge = plugged == BatteryManager.BATTERY_PLUGGED_USB;
@@ -107,7 +106,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 		 		context.startForegroundService(serviceIntent);
 		 	} else {
-		 		context.startService(new Intent(serviceIntent));
+		 		context.startService(serviceIntent);
 			}
 		}
 		

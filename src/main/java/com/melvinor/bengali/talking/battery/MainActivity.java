@@ -60,20 +60,20 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void bindSwitch(int id, String key, CompoundButton.OnCheckedChangeListener listener) {
-		CompoundButton toggle = (CompoundButton) findViewById(id);
+		CompoundButton toggle = findViewById(id);
 		toggle.setChecked(prefs.getBoolean(key, true));
 		toggle.setOnCheckedChangeListener(listener);
 	}
 
 	private void bindRadio(int id, int checkedId, RadioGroup.OnCheckedChangeListener listener) {
-		RadioGroup group = (RadioGroup) findViewById(id);
+		RadioGroup group = findViewById(id);
 		group.check(checkedId);
 		group.setOnCheckedChangeListener(listener);
 	}
 
 	static void updateBatteryDisplay() {
 		if (current == null) return;
-		ViewGroup display = (ViewGroup) current.findViewById(R.id.battery_display);
+		ViewGroup display = current.findViewById(R.id.battery_display);
 		display.removeAllViews();
 		display.addView(BatteryWidgetProvider.currentViews(current).apply(current.getApplicationContext(), display));
 	}

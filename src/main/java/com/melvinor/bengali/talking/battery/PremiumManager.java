@@ -36,12 +36,12 @@ public class PremiumManager {
 
 		android.view.View sbView = snackbar.getView();
 		sbView.setBackgroundColor(bgcolor);
-		TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+		TextView textView = sbView.findViewById(R.id.snackbar_text);
 		textView.setTextColor(txtColor);
 
 		if(clickListener!=null) {
 			if(actionName == null || actionName.equals("")) actionName = "OK";
-			textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_action);
+			textView = snackbar.getView().findViewById(R.id.snackbar_action);
 			textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
 			snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
 			snackbar.setActionTextColor(Color.YELLOW);

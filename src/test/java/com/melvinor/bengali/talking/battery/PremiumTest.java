@@ -49,7 +49,7 @@ public class PremiumTest {
 		assertTrue(prefs.getBoolean("IS_PREMIUM", false));
 		assertEquals("You purchased Premium. Thank You! Please refresh the app.",
 				((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
-		TextView refresh = (TextView) activity.findViewById(R.id.snackbar_action);
+		TextView refresh = activity.findViewById(R.id.snackbar_action);
 		assertEquals("Refresh", refresh.getText().toString());
 		refresh.performClick();
 		idle();
