@@ -103,7 +103,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 		serviceIntent.putExtra("BATT_PCT", batteryPct);
 		
 		if(lastBatteryPct!=batteryPct) {
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 		 		context.startForegroundService(serviceIntent);
 		 	} else {
 		 		context.startService(serviceIntent);

@@ -31,10 +31,10 @@ public class PremiumManager {
 		}
 	}
 
-	public static void showSnackbar(Activity activity, String text, int bgcolor, int txtColor, String actionName, final android.view.View.OnClickListener clickListener) {
+	public static void showSnackbar(Activity activity, String text, int bgcolor, int txtColor, String actionName, final View.OnClickListener clickListener) {
 		Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), text, Snackbar.LENGTH_SHORT);
 
-		android.view.View sbView = snackbar.getView();
+		View sbView = snackbar.getView();
 		sbView.setBackgroundColor(bgcolor);
 		TextView textView = sbView.findViewById(R.id.snackbar_text);
 		textView.setTextColor(txtColor);

@@ -2,7 +2,7 @@ package com.melvinor.bengali.talking.battery;
 
 import android.view.View;
 
-class RecreateOnClickListener implements android.view.View.OnClickListener {
+class RecreateOnClickListener implements View.OnClickListener {
     final PurchaseListener owner;
 
     RecreateOnClickListener(PurchaseListener outer) {

@@ -3,11 +3,11 @@ package com.melvinor.bengali.talking.battery;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
-class SnackbarActionListener implements android.view.View.OnClickListener {
+class SnackbarActionListener implements View.OnClickListener {
     private final Snackbar snackbar;
-    private final android.view.View.OnClickListener listener;
+    private final View.OnClickListener listener;
 
-    SnackbarActionListener(Snackbar snackbar, android.view.View.OnClickListener listener) {
+    SnackbarActionListener(Snackbar snackbar, View.OnClickListener listener) {
         this.snackbar = snackbar;
         this.listener = listener;
     }
