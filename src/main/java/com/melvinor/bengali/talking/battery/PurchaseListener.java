@@ -1,5 +1,7 @@
 package com.melvinor.bengali.talking.battery;
 
+import android.graphics.Color;
+
 class PurchaseListener implements com.melvinor.billing.PurchaseFinishedListener {
     final PremiumManager owner;
 
@@ -12,7 +14,7 @@ class PurchaseListener implements com.melvinor.billing.PurchaseFinishedListener 
         if(this.owner.billingProcessor != null && !result.isFailure()) {
             if(info.getSku().equals("com.melvinor.premium")) {
                 this.owner.unlockPremium();
-                PremiumManager.showSnackbar(PremiumManager.activity, "You purchased Premium. Thank You! Please refresh the app.", 0xff444444, 0xff00ff00, "Refresh", new RecreateOnClickListener(this));
+                PremiumManager.showSnackbar(PremiumManager.activity, "You purchased Premium. Thank You! Please refresh the app.", Color.DKGRAY, Color.GREEN, "Refresh", new RecreateOnClickListener(this));
             } else if(info.getSku().startsWith("com.melvinor.donation")) {
                 this.owner.billingProcessor.consumeAsync(info, this.owner.donationListener);
             }
